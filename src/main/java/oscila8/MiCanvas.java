@@ -74,7 +74,7 @@ public class MiCanvas extends Canvas {
 
     // Example: with a floor at 20 and a ceiling at 25, the gradient is 2 per metre and the mean is
     // 22.5. That gives w0 = sqrt(2*9.8/22.5) ≈ 0.93 rad/s, a period of about 6.7 s.
-    w0 = Math.sqrt(gradiente*9.8/temp_0);
+    w0 = (gradiente == 0.) ? 0. : Math.sqrt(gradiente*9.8/temp_0);
     t = 0.;
     // Empties the trace so a new run does not continue the old curve.
     poli.npoints = 0;
@@ -173,8 +173,8 @@ public class MiCanvas extends Canvas {
       dibujaFlecha(g,3*cAlto,-Math.PI/2., Color.blue, orgX,y1);
       // Buoyancy length is the weight length times mean temperature over local temperature.
       // Example: 22.5/23.5 ≈ 0.96, so it is shorter than the weight and the net force points down.
-      // Both are equal at mid height.
-      int longitud = (int)(3. *cAlto* (tempSuelo + tempTecho)/ (2.*temp));
+      // Both are equal at mid height, and everywhere when both temperatures are 0.
+      int longitud = (temp == 0.) ? 3*cAlto : (int)(3. *cAlto* (tempSuelo + tempTecho)/ (2.*temp));
       dibujaFlecha(g,longitud, Math.PI/2., Color.red, orgX,y1);
       leyendas(g);
       graficaOscilacion(g);
@@ -258,10 +258,11 @@ public class MiCanvas extends Canvas {
       poli.addPoint(x1,y1);
     }
     else {
-      // Wraps time over a whole number of periods so the dot keeps in phase with the drawn curve.
-      // Example: T ≈ 6.7 s gives int(2.97)+1 = 3 periods, about 20.2 s.
-      int nPeriodos = (int) (20. * w0/ (2. * Math.PI)) + 1;
-      double resto = t % (nPeriodos* 2. * Math.PI/w0);
+      // Wraps time over the whole periods that fit in the drawn axis, at least one, so the dot keeps
+      // in phase with the drawn curve. Example: T ≈ 6.7 s on an axis of about 20.5 s gives 3
+      // periods, about 20.2 s. With w0 = 0 the curve is flat and time wraps at 20 s.
+      int nPeriodos = Math.max(1, (int) ((wAncho - orgXRegla)/escTiempo * w0/ (2. * Math.PI)));
+      double resto = (w0 == 0.) ? t % 20. : t % (nPeriodos* 2. * Math.PI/w0);
       x1 = orgXRegla + (int)(escTiempo*resto);
       y1 = orgY - (int)(escala * yBola);
 

@@ -70,7 +70,7 @@ public class OscilaApplet8Test {
   }
 
   @Test
-  public void lasBarrasFijanLasTemperaturas() {
+  public void lasBarrasFijanLasTemperaturas() throws InterruptedException {
     OscilaApplet8 a = applet("555");
     mueve(a.sbSuelo, 12);
     mueve(a.sbTecho, 40);
@@ -79,6 +79,11 @@ public class OscilaApplet8Test {
     pulsa(a.btnEmpieza);
     assertEquals(12., a.canvas.tempSuelo, 0.);
     assertEquals(40., a.canvas.tempTecho, 0.);
+    mueve(a.sbSuelo, 0);  // Sin diferencia, el globo se queda a 1.75 m
+    mueve(a.sbTecho, 0);
+    pulsa(a.btnEmpieza);
+    espera(() -> a.canvas.t > 0.1);
+    assertEquals(1.75, a.canvas.yBola, 1e-9);
   }
 
   @Test
@@ -149,6 +154,21 @@ public class OscilaApplet8Test {
     int y = c.orgY - (int) (c.escala * c.yBola);
     assertEquals(Color.cyan.getRGB(), imagen.getRGB(c.orgX + radio / 2, y - radio / 2));
     assertEquals(1, c.poli.npoints);
+    // Pasados 20 s el punto sigue dentro del eje: con un grado de diferencia (periodo de unos
+    // 14 s) y sin diferencia a 0 grados, donde ademas el empuje (rojo) iguala al peso
+    for (double[] temps : new double[][] {{20., 21.}, {0., 0.}}) {
+      c.setNuevo(temps[0], temps[1]);
+      c.t = 25.;
+      c.mover();
+      imagen = new BufferedImage(555, 300, BufferedImage.TYPE_INT_RGB);
+      c.paint(imagen.getGraphics());
+      y = c.orgY - (int) (c.escala * c.yBola);
+      boolean punto = false;
+      for (int x = c.wAncho / 2; x < c.wAncho; x++)
+        punto |= imagen.getRGB(x, y) == Color.blue.getRGB();
+      assertTrue(punto);
+    }
+    assertEquals(Color.red.getRGB(), imagen.getRGB(c.orgX, y - 2 * c.cAlto));
   }
 
 } // clase OscilaApplet8Test
