@@ -160,9 +160,8 @@ public class MiCanvas extends Canvas {
     String numero = String.valueOf( (double) Math.round(tiempo * 100)/100);
     // Pads one decimal to two, e.g. 1.5 becomes "1.50".
     if (numero.substring(numero.indexOf(".")).length() == 2)
-      numero = String.valueOf(numero).concat(String.valueOf("0"));
-    String texto1 = String.valueOf("Cronómetro: ");
-    texto = texto1.concat(String.valueOf(numero));
+      numero = numero + "0";
+    texto = "Cronómetro: " + numero;
     g.drawString(texto, wAncho - g.getFontMetrics().stringWidth(texto) - cAncho, g.getFontMetrics().getHeight() + cAlto/2);
     g.setFont(oldFont);
 
